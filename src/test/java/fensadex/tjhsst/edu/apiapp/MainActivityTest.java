@@ -1,7 +1,6 @@
 package fensadex.tjhsst.edu.apiapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -35,7 +34,7 @@ public class MainActivityTest {
     @Test
     public void startShowsTheInputsInTheFontAndHidesBack() {
         TextView para = activity.findViewById(R.id.name);
-        assertNotEquals(Typeface.DEFAULT, para.getTypeface());
+        assertEquals(Typeface.createFromAsset(activity.getAssets(), "Nunito-Regular.ttf"), para.getTypeface());
         assertEquals(Color.parseColor("#BDBDBD"), para.getCurrentTextColor());
         assertEquals("Enter Text to Paraphrase!", text(R.id.meme));
         assertEquals(View.VISIBLE, visibility(R.id.update));
