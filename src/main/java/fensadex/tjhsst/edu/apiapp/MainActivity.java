@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
      * Every paraphrase made in this activity instance, in the order made, listed by the view-texts
      * button.
      */
-    private ArrayList<String> jokes = new ArrayList();
+    private ArrayList<String> jokes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +53,8 @@ public class MainActivity extends AppCompatActivity {
         New = (TextView) findViewById(R.id.m);
         Back = (Button) findViewById(R.id.back);
         Meme = (TextView) findViewById(R.id.meme);
-        ViewColorPickerHelper = (View) findViewById(R.id.ViewColorPickerHelper);
-        divider = (View) findViewById(R.id.v1);
+        ViewColorPickerHelper = findViewById(R.id.ViewColorPickerHelper);
+        divider = findViewById(R.id.v1);
 
         Typeface type = Typeface.createFromAsset(getAssets(), "Nunito-Regular.ttf");
         ViewTexts.setTypeface(type);
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                     // Only adjective, noun and verb tags are looked up. Every other tagged
                                     // word is copied unchanged.
-                                    if (iden[1].equals("JJ") || iden[1].equals("JJR") || iden[1].equals("JJS") || iden[1].equals("NN") || iden[1].equals("NNS") || iden[1].equals("NNP") || iden[1].equals("NNPS") || iden[1].equals("VB") || iden[1].equals("VBD") || iden[1].equals("VBD") || iden[1].equals("VBG") || iden[1].equals("VBN") || iden[1].equals("VBP") || iden[1].equals("VBZ")) {
+                                    if (iden[1].equals("JJ") || iden[1].equals("JJR") || iden[1].equals("JJS") || iden[1].equals("NN") || iden[1].equals("NNS") || iden[1].equals("NNP") || iden[1].equals("NNPS") || iden[1].equals("VB") || iden[1].equals("VBD") || iden[1].equals("VBG") || iden[1].equals("VBN") || iden[1].equals("VBP") || iden[1].equals("VBZ")) {
                                         URL url = new URL("http://thesaurus.altervista.org/thesaurus/v1?word=" + URLEncoder.encode(iden[0], "UTF-8") + "&language=en_US&key=YOUR_API_KEY&output=json");
                                         InputStream input = url.openStream();
                                         String tmp = "";
@@ -183,11 +183,10 @@ public class MainActivity extends AppCompatActivity {
                                         // fits, the word is dropped from the output.
                                         for (int k = 0; k < array.length(); k++) {
                                             JSONObject list = (JSONObject) (((JSONObject) array.get(k)).get("list"));
-                                            JSONObject list1 = (JSONObject) (((JSONObject) array.get(k)).get("list"));
                                             // Synonyms come as one string separated by pipes. Index 1
                                             // takes the second synonym, so a list with only one entry
                                             // throws and falls to the catch below.
-                                            String[] hehe = list1.get("synonyms").toString().split("\\|");
+                                            String[] hehe = list.get("synonyms").toString().split("\\|");
                                             if (list.get("category").equals("(noun)") && noun) {
                                                 afin += hehe[1] + " ";
                                                 break;
