@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
      * Every paraphrase made in this activity instance, in the order made, listed by the view-texts
      * button.
      */
-    private ArrayList<String> jokes = new ArrayList<>();
+    private ArrayList<String> paraphrases = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,12 +82,12 @@ public class MainActivity extends AppCompatActivity {
                 Back.setVisibility(View.VISIBLE);
                 ViewColorPickerHelper.setVisibility(View.GONE);
                 divider.setVisibility(View.GONE);
-                String toptier = "";
-                for (int i = 0; i < jokes.size(); i++) {
+                String texts = "";
+                for (int i = 0; i < paraphrases.size(); i++) {
                     // Numbering starts at 1, with one paraphrase per line.
-                    toptier = toptier + "Text " + (i + 1) + ": " + jokes.get(i) + "\n";
+                    texts = texts + "Text " + (i + 1) + ": " + paraphrases.get(i) + "\n";
                 }
-                Meme.setText(toptier);
+                Meme.setText(texts);
             }
         });
 
@@ -186,19 +186,19 @@ public class MainActivity extends AppCompatActivity {
                                             // Synonyms come as one string separated by pipes. Index 1
                                             // takes the second synonym, so a list with only one entry
                                             // throws and falls to the catch below.
-                                            String[] hehe = list.get("synonyms").toString().split("\\|");
+                                            String[] synonyms = list.get("synonyms").toString().split("\\|");
                                             if (list.get("category").equals("(noun)") && noun) {
-                                                afin += hehe[1] + " ";
+                                                afin += synonyms[1] + " ";
                                                 break;
                                             } else {
                                                 // Verb meanings are used only while no noun has been seen
                                                 // in the text so far.
                                                 if (list.get("category").equals("(verb)") && !noun) {
-                                                    afin += hehe[1] + " ";
+                                                    afin += synonyms[1] + " ";
                                                     break;
                                                 } else {
                                                     if (list.get("category").equals("(adj)") && adj) {
-                                                        afin += hehe[1].replace(" (similar term)", "") + " ";
+                                                        afin += synonyms[1].replace(" (similar term)", "") + " ";
                                                         break;
                                                     }
                                                 }
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
                             public void run() {
                                 New.setText(paraphrase);
                                 // Stored even when empty, so every press of the update button adds one entry.
-                                jokes.add(paraphrase);
+                                paraphrases.add(paraphrase);
                             }
                         });
                     }
